@@ -56,7 +56,7 @@ public class Gallery80643 extends AndromoActivity {
     private int hiddenIndex = -1;
     int permissionRequestCode;
     private int pendingItemId;
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -148,7 +148,7 @@ public class Gallery80643 extends AndromoActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The detail screen reads "index_position" to open the same photo.
                     intent.putExtra("index_position", position);
-                    ActivityLauncher.start(Gallery80643.this, intent);
+                    ActivityLauncher.launch(Gallery80643.this, intent);
                 } catch( ClassNotFoundException e )
                 {}
             }
@@ -228,9 +228,9 @@ public class Gallery80643 extends AndromoActivity {
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String dialog_message = getString(R.string.file_save_permission_request);
                                 PermissionRationaleListener dialogListener = new PermissionRationaleListener(this);
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                android.support.v7.app.c.a cOut = builder.b(dialog_message).a(dialogListener).b(dialogListener);
-                                android.support.v7.app.c dialog = cOut.a();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                android.support.v7.app.AlertDialog.Builder cOut = builder.b(dialog_message).a(dialogListener).b(dialogListener);
+                                android.support.v7.app.AlertDialog dialog = cOut.a();
                                 dialog.show();
                                 // Leaves the switch without applying anything; the wallpaper is
                                 // applied only once the permission result comes back granted.
@@ -290,7 +290,7 @@ public class Gallery80643 extends AndromoActivity {
         registerReceiver( wallpaperReceiver, f );
         // Resolved only once; a value set before onCreate is kept.
         if( layoutStyle == -1 ) {
-            layoutStyle = ColorResolver.resolveStyle(this);
+            layoutStyle = ColorResolver.resolve(this);
         }
         setToolbarTitle( R.string.Gallery80643_activity_title );
         this.recyclerView = (RecyclerView)findViewById(R.id.recycler);
@@ -610,7 +610,7 @@ public class Gallery80643 extends AndromoActivity {
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
-                                if (WallpaperHelper.hasWallpaperFallback()) {
+                                if (WallpaperHelper.hasFallback()) {
                                     WallpaperHelper.launchWallpaperFallback(this);
                                 } else {
                                     try {

@@ -198,7 +198,7 @@ public class Gallery80644 extends AndromoActivity {
         if (this.wallpaperEnabled) {
             // On API 9 and later, or when WallpaperHelper reports support, the photo goes through
             // the "Set as" chooser. Otherwise the wallpaper is set directly from the asset.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAs()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canUseSetAsChooser()) {
                 if (this.wallpaperEnabled) {
                     final String assetPath = this.getAssetPath(n);
                     if (assetPath != "") {
@@ -232,8 +232,8 @@ public class Gallery80644 extends AndromoActivity {
                             catch (ActivityNotFoundException ex) {
                                 // With no chooser target, the helper's fallback is tried first.
                                 // Only without it is the wallpaper written directly.
-                                if (WallpaperHelper.hasFallbackHandler()) {
-                                    WallpaperHelper.openFallback(this);
+                                if (WallpaperHelper.hasFallback()) {
+                                    WallpaperHelper.launchWallpaperFallback(this);
                                     return;
                                 }
                                 // No "Set as" handler: set the wallpaper directly from the asset.
@@ -300,7 +300,7 @@ public class Gallery80644 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return Gallery80644.navigationHelper.canReachParent(this, "material");
+        return Gallery80644.navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -353,7 +353,7 @@ public class Gallery80644 extends AndromoActivity {
                             };
                             // The rationale dialog has the same listener on both buttons, so only
                             // the positive case above acts.
-                            new android.support.v7.app.c.a((Context)this).b(this.getString(R.string.file_save_permission_request)).a((DialogInterface.OnClickListener)onClickListener).b((DialogInterface.OnClickListener)onClickListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder((Context)this).b(this.getString(R.string.file_save_permission_request)).a((DialogInterface.OnClickListener)onClickListener).b((DialogInterface.OnClickListener)onClickListener).a().show();
                         }
                         else {
                             ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
@@ -525,7 +525,7 @@ public class Gallery80644 extends AndromoActivity {
         this.lastSelectedPosition = -1;
         // Wallpaper support is fixed when the activity is constructed; it decides both the menu
         // entries and setPhotoAs.
-        this.wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+        this.wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
         this.shareEnabled = true;
         this.wallpaperPending = false;
         this.wallpaperReceiver = new WallpaperChangeReceiver();
@@ -572,7 +572,7 @@ public class Gallery80644 extends AndromoActivity {
                 // cached drawable, it is shown at once and the tag cleared; when it returns null,
                 // the tag keeps the path.
                 photoViewHolder.thumbnail.setTag((Object)str);
-                final BitmapDrawable drawable = this.bitmapCache.loadBitmap(str, thumbnailLoadTask);
+                final BitmapDrawable drawable = this.bitmapCache.getDrawable(str, thumbnailLoadTask);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag((Object)null);
@@ -617,7 +617,7 @@ public class Gallery80644 extends AndromoActivity {
                     // above this one in the task is reused rather than stacked.
                     intent.addFlags(67108864);
                     intent.putExtra("index_position", adapterPosition);
-                    ActivityLauncher.start(Gallery80644.this, intent);
+                    ActivityLauncher.launch(Gallery80644.this, intent);
                 }
                 catch (ClassNotFoundException ex) {}
             }

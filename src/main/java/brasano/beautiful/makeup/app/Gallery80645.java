@@ -187,7 +187,7 @@ public class Gallery80645 extends AndromoActivity {
      * Devices where wallpaper changes are restricted start with the wallpaper action off, which
      * also hides its menu entry.
      */
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted(); // this is the default value
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported(); // this is the default value
     private boolean shareEnabled = true; // this is the default value
     int requestCode;
 
@@ -267,7 +267,7 @@ public class Gallery80645 extends AndromoActivity {
 
         // If the user is not using themes then use this activity's themeId.
         if (themeId == -1) {
-            themeId = ColorResolver.getThemeId(this);
+            themeId = ColorResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Gallery80645_activity_title);
@@ -487,7 +487,7 @@ public class Gallery80645 extends AndromoActivity {
                                         };
 
                                 // Show a dialog with the rationale
-                                new android.support.v7.app.c.a(Gallery80645.this)
+                                new android.support.v7.app.AlertDialog.Builder(Gallery80645.this)
                                         .b(file_save_rationale)
                                         .a(onclickListener)
                                         .b(onclickListener)
@@ -720,7 +720,7 @@ public class Gallery80645 extends AndromoActivity {
         if (wallpaperEnabled) {
             // Old platforms without chooser support set the wallpaper straight from the asset
             // stream. Newer ones export the file and offer a "set as" chooser.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.canUseSetAsChooser()) {
                 // Set the wallpaper directly from the asset
                 String photoPath = getPhotoAssetPath(itemId);
                 if (photoPath != "") {
@@ -773,7 +773,7 @@ public class Gallery80645 extends AndromoActivity {
                             // When no app handles ATTACH_DATA, the helper fallback is tried first.
                             // Only if there is none is the asset written directly with setStream.
                             if (WallpaperHelper.hasFallback()) {
-                                WallpaperHelper.showFallback(this);
+                                WallpaperHelper.launchWallpaperFallback(this);
                             } else {
                                 // Set the wallpaper directly from the asset
                                 try {
@@ -812,7 +812,7 @@ public class Gallery80645 extends AndromoActivity {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
                                 if (WallpaperHelper.hasFallback()) {
-                                    WallpaperHelper.showFallback(this);
+                                    WallpaperHelper.launchWallpaperFallback(this);
                                 } else {
                                     // Set the wallpaper directly from the asset
                                     try {

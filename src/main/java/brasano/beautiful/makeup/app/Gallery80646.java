@@ -22,7 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -53,7 +53,7 @@ public class Gallery80646 extends AndromoActivity {
 
   @Override
   protected boolean isParentReachable() {
-    return parentChecker.isAvailable(this, "material");
+    return parentChecker.isParentReachable(this, "material");
   }
 
   @Override
@@ -84,7 +84,7 @@ public class Gallery80646 extends AndromoActivity {
   /**
    * Fixed when the activity is created; later capability changes are not picked up.
    */
-  private boolean wallpaperAllowed = !(DeviceCapabilities.isRestricted());
+  private boolean wallpaperAllowed = !(DeviceCapabilities.isWallpaperUnsupported());
   private boolean shareEnabled = true;
 
   private boolean wallpaperSetInProgress = false;
@@ -266,7 +266,7 @@ public class Gallery80646 extends AndromoActivity {
       return;
     // On API 9+, or when the helper reports true, the image is copied to storage and handed to a
     // "Set as" chooser. Otherwise the asset stream is set directly.
-    if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isWallpaperUnavailable() == true) {
+    if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canUseSetAsChooser() == true) {
       if (wallpaperAllowed) {
         String fileName = getAssetPath(pendingItemId);
 
@@ -310,8 +310,8 @@ public class Gallery80646 extends AndromoActivity {
           } catch (android.content.ActivityNotFoundException e) {
             // No app handles ATTACH_DATA. Try the system wallpaper picker first, then fall back to
             // setting the asset stream directly.
-            if (WallpaperHelper.canOpenWallpaperPicker()) {
-              WallpaperHelper.openWallpaperPicker(this);
+            if (WallpaperHelper.hasFallback()) {
+              WallpaperHelper.launchWallpaperFallback(this);
             } else {
               try {
                 if (fileName != "") {
@@ -394,7 +394,7 @@ public class Gallery80646 extends AndromoActivity {
               }
             };
 
-            new c.a(this).b(prompt)
+            new AlertDialog.Builder(this).b(prompt)
                 .a(listener)
                 .b(listener)
                 .a().show();
@@ -471,7 +471,7 @@ public class Gallery80646 extends AndromoActivity {
 
     // -1 marks the color as not yet resolved.
     if (windowColor == -1) {
-      windowColor = ColorResolver.resolveWindowColor(this);
+      windowColor = ColorResolver.resolve(this);
     }
 
     setToolbarTitle(R.string.Gallery80646_activity_title);
@@ -524,7 +524,7 @@ public class Gallery80646 extends AndromoActivity {
     }
 
     LinearLayout adlayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-    AdLoader.loadInto(this, adlayout);
+    AdLoader.loadAd(this, adlayout);
   }
 
   @Override
@@ -604,7 +604,7 @@ public class Gallery80646 extends AndromoActivity {
         // Tags the view with the path being loaded. The tag is cleared when the cache returns a
         // bitmap at once.
         h.thumbnail.setTag(decodePath);
-        BitmapDrawable bitmap = imageLoader.get(decodePath, task);
+        BitmapDrawable bitmap = imageLoader.getDrawable(decodePath, task);
         if (bitmap != null) {
           h.thumbnail.setImageDrawable(bitmap);
           h.thumbnail.setTag(null);

@@ -69,7 +69,7 @@ public class Gallery80647 extends AndromoActivity {
 		if (styleId == -1) {
 			
 			// read default theme id
-			styleId = ColorResolver.getStyleId(this);
+			styleId = ColorResolver.resolve(this);
 		}
 		
 		// set activity title
@@ -113,7 +113,7 @@ public class Gallery80647 extends AndromoActivity {
 		}
 		
 		// load ads
-		AdLoader.load(this,
+		AdLoader.loadAd(this,
 				(LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 	
@@ -205,7 +205,7 @@ public class Gallery80647 extends AndromoActivity {
 				// The tag records which file this view is waiting for. When the cache already
 				// holds the bitmap, it is shown at once and the tag is cleared.
 				thumbnailViewHolder.thumbnail.setTag(fileName);
-				BitmapDrawable bitmap = themeLoader.getBitmap(fileName, task);
+				BitmapDrawable bitmap = themeLoader.getDrawable(fileName, task);
 	    		
 	    		if (bitmap != null){
 		    		thumbnailViewHolder.thumbnail.setImageDrawable(bitmap);
@@ -280,7 +280,7 @@ public class Gallery80647 extends AndromoActivity {
 					intent.putExtra("index_position", contentIndexPosition);
 
 					// call the activity
-					ActivityLauncher.start(Gallery80647.this, intent);
+					ActivityLauncher.launch(Gallery80647.this, intent);
 				}
                 catch (ClassNotFoundException e) {}
             }
@@ -698,7 +698,7 @@ public class Gallery80647 extends AndromoActivity {
 	                            	};
 	                            	
 	                            	// display message and await user feedback
-	                            	android.support.v7.app.c.a aboutDialog = new android.support.v7.app.c.a(this)
+	                            	android.support.v7.app.AlertDialog.Builder aboutDialog = new android.support.v7.app.AlertDialog.Builder(this)
 	                            	.b(question)
 	                            	.a(listener)
 	                            	.b(listener);
@@ -771,7 +771,7 @@ public class Gallery80647 extends AndromoActivity {
 			// On API 9 and above, or when the helper forces it, the image is exported and offered
 			// through an ATTACH_DATA chooser. Older devices set the wallpaper straight from the
 			// asset stream.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserForced()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canUseSetAsChooser()) {
 				if (wallpaperEnabled){
 					String assetPath = getAssetPath(index);
 					
@@ -822,7 +822,7 @@ public class Gallery80647 extends AndromoActivity {
 			            	// helper's fallback takes precedence over a direct setStream.
 			            	if (WallpaperHelper.hasFallback())
 			            	{
-			                    WallpaperHelper.runFallback(this);
+			                    WallpaperHelper.launchWallpaperFallback(this);
 			            	}
 			            	else
 			            	{
@@ -924,6 +924,6 @@ public class Gallery80647 extends AndromoActivity {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.isReachable(this, "material");
+		return parentChecker.isParentReachable(this, "material");
 	}
 }

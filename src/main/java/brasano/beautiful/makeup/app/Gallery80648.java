@@ -168,7 +168,7 @@ public class Gallery80648 extends AndromoActivity {
 				// The tag records which asset path this view is now waiting for. It is cleared
 				// below when the cache already holds the bitmap and the image is set at once.
 				photoHolder.thumbnail.setTag(assetPath);
-				BitmapDrawable bitmap = imageLoader.loadBitmap(assetPath, loader);
+				BitmapDrawable bitmap = imageLoader.getDrawable(assetPath, loader);
 
 				if (bitmap != null) {
 					photoHolder.thumbnail.setImageDrawable(bitmap);
@@ -475,7 +475,7 @@ public class Gallery80648 extends AndromoActivity {
 			// On this path a copy is saved and offered to other apps through an ACTION_ATTACH_DATA
 			// chooser. Only when no app can take it are the fallback or WallpaperManager used. The
 			// other branch sets the wallpaper directly from the asset stream.
-			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.usesChooser())) {
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.canUseSetAsChooser())) {
 				if (canSetWallpaper) {
 					String assetPath = getAssetPath(position);
 					if (assetPath != "") {
@@ -513,8 +513,8 @@ public class Gallery80648 extends AndromoActivity {
 							try {
 								startActivity(chooser);
 							} catch (ActivityNotFoundException ex) {
-								if (WallpaperHelper.canHandleFallback()) {
-									WallpaperHelper.handleFallback(this);
+								if (WallpaperHelper.hasFallback()) {
+									WallpaperHelper.launchWallpaperFallback(this);
 								} else {
 									try {
 										if (assetPath != "") {
@@ -606,7 +606,7 @@ public class Gallery80648 extends AndromoActivity {
 	 */
 	@Override
 	protected boolean isParentReachable() {
-		boolean reachable = navigationHelper.isReachable(this, "material");
+		boolean reachable = navigationHelper.isParentReachable(this, "material");
 
 		return reachable;
 	}
@@ -791,7 +791,7 @@ public class Gallery80648 extends AndromoActivity {
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		AdLoader.loadAds(this, (android.widget.LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (android.widget.LinearLayout) findViewById(R.id.contentAdLayout));
 
 		
 	}
