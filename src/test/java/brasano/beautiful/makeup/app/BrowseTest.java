@@ -54,8 +54,7 @@ public class BrowseTest {
                 ImageView thumbnail = Screens.thumbnail(grid, p);
                 assertEquals(80, thumbnail.getLayoutParams().width);
                 assertEquals(80, thumbnail.getLayoutParams().height);
-                assertSameColour(assetColour(GALLERIES[g] + "/gallery_568629_182190_" + GALLERIES[g].substring(7)
-                        + "/photo" + (p + 1) + ".jpg"), Screens.colour(thumbnail));
+                assertSameColour(assetColour(photoPath(g, p)), Screens.colour(thumbnail));
             }
         }
     }
@@ -74,11 +73,16 @@ public class BrowseTest {
     @Test
     public void loadedPhotoSkipsAViewThatNowWaitsForAnother() throws Exception {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
-        view.setTag("Gallery80645/gallery_568629_182190_80645/photo2.jpg");
-        new ThumbnailLoadTask(view, "Gallery80645/gallery_568629_182190_80645/photo1.jpg").execute().get();
+        view.setTag(photoPath(2, 1));
+        new ThumbnailLoadTask(view, photoPath(2, 0)).execute().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(view.getDrawable());
-        assertEquals("Gallery80645/gallery_568629_182190_80645/photo2.jpg", view.getTag());
+        assertEquals(photoPath(2, 1), view.getTag());
+    }
+
+    /** The asset path of the photo at position in the gallery at the launcher's position g. */
+    static String photoPath(int g, int position) {
+        return GALLERIES[g] + "/gallery_568629_182190_" + GALLERIES[g].substring(7) + "/photo" + (position + 1) + ".jpg";
     }
 
     static int assetColour(String path) throws IOException {
