@@ -15,8 +15,8 @@ public abstract class AndromoActivity extends Activity {
     /** Finds the parent screen that {@link #getParentClassNamesArray()} names. */
     public static class ActivityHelper {
         /**
-         * Whether the activity's parent screen can be opened: the first parent class name that
-         * loads. theme names the toolbar style that shows the Up button.
+         * Whether the activity's parent screen can be opened: some parent class name loads.
+         * theme, the toolbar style of the caller, does not change the answer.
          */
         public boolean isParentReachable(AndromoActivity activity, String theme) {
             return parentClass(activity) != null;
