@@ -422,7 +422,7 @@ public class Gallery80643 extends AndromoActivity {
         String out = "";
         int wallpaperResId = R.array.Gallery80643_photo_files;
         String[] wallpapers = getResources().getStringArray(wallpaperResId);
-        if( wallpapers[index] != "" ) {
+        if( !"".equals( wallpapers[index] ) ) {
             out = "Gallery80643/gallery_568629_182190_80643/" + wallpapers[index];
         }
         return out;
@@ -500,6 +500,8 @@ public class Gallery80643 extends AndromoActivity {
                     } catch( IOException e )
                     {
                         e.printStackTrace();
+                        destFileLoc.delete();
+                        destFileUri = null;
                     }
                 }
             }
@@ -579,6 +581,10 @@ public class Gallery80643 extends AndromoActivity {
                     String assetPath = getAssetPath(itemId);
                     if (assetPath != "") {
                         Uri imageUri = copyAssetToPictures(itemId, wallpaperEnabled);
+                        if (imageUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File newFile = new File(imageUri.getPath());
                         Uri wallpaperUri = null;
                         String filePath = newFile.getAbsolutePath();
@@ -596,6 +602,9 @@ public class Gallery80643 extends AndromoActivity {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (wallpaperUri != null) {
@@ -621,7 +630,11 @@ public class Gallery80643 extends AndromoActivity {
                                                 // failure so a later unrelated change shows nothing.
                                                 wallpaperPending = true;
                                                 InputStream iStream = getResources().getAssets().open(assetPath);
-                                                WallpaperManager.getInstance(this).setStream(iStream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(iStream);
+                                                } finally {
+                                                    iStream.close();
+                                                }
                                             } catch (IOException ioe) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -642,7 +655,11 @@ public class Gallery80643 extends AndromoActivity {
                     try {
                         wallpaperPending = true;
                         InputStream iStream = getResources().getAssets().open( assetPath );
-                        WallpaperManager.getInstance( this ).setStream( iStream );
+                        try {
+                            WallpaperManager.getInstance( this ).setStream( iStream );
+                        } finally {
+                            iStream.close();
+                        }
                     } catch( java.io.IOException ioe ) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

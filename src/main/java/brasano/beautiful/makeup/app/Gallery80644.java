@@ -39,6 +39,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Lists the bundled photo assets as thumbnails. A tap opens Gallery80644_Content at the tapped
@@ -61,7 +62,8 @@ public class Gallery80644 extends AndromoActivity {
     private int layoutType;
     private static AndromoActivity.ActivityHelper navigationHelper;
 
-    // Copies the asset into the public pictures folder under a free file name and returns its file URI.
+    // Copies the asset into the public pictures folder under a free file name and returns its file
+    // URI, or null when the copy fails.
     private Uri saveAssetToGallery(final int n, final boolean b) {
         File file = null;
         final String assetPath = this.getAssetPath(n);
@@ -121,7 +123,8 @@ public class Gallery80644 extends AndromoActivity {
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
-                        return parse;
+                        file.delete();
+                        return null;
                     }
                 }
                 return parse;
@@ -133,7 +136,7 @@ public class Gallery80644 extends AndromoActivity {
     private String getAssetPath(final int n) {
         final String[] stringArray = this.getResources().getStringArray(R.array.Gallery80644_photo_files);
         String s = "";
-        if (stringArray[n] != "") {
+        if (!"".equals(stringArray[n])) {
             // The adapter position is used as an index into this array. Its order must therefore
             // match Gallery80644_photo_index_files, which drives the thumbnails.
             s = "Gallery80644/gallery_568629_182190_80644/" + stringArray[n];
@@ -203,6 +206,10 @@ public class Gallery80644 extends AndromoActivity {
                     final String assetPath = this.getAssetPath(n);
                     if (assetPath != "") {
                         final Uri saveAssetToGallery = this.saveAssetToGallery(n, this.wallpaperEnabled);
+                        if (saveAssetToGallery == null) {
+                            Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, 1).show();
+                            return;
+                        }
                         final File file = new File(saveAssetToGallery.getPath());
                         final String absolutePath = file.getAbsolutePath();
                         // MediaStore is searched for a row with this file path. The scan request
@@ -216,6 +223,9 @@ public class Gallery80644 extends AndromoActivity {
                             final ContentValues contentValues = new ContentValues();
                             contentValues.put("_data", absolutePath);
                             contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        }
+                        if (query != null) {
+                            query.close();
                         }
                         if (contentUri != null) {
                             // ATTACH_DATA with a content URI lets the user pick which app uses the
@@ -245,7 +255,13 @@ public class Gallery80644 extends AndromoActivity {
                                             // On failure it is cleared, so a later unrelated
                                             // change shows nothing.
                                             this.wallpaperPending = true;
-                                            WallpaperManager.getInstance((Context)this).setStream(this.getResources().getAssets().open(assetPath));
+                                            final InputStream open = this.getResources().getAssets().open(assetPath);
+                                            try {
+                                                WallpaperManager.getInstance((Context)this).setStream(open);
+                                            }
+                                            finally {
+                                                open.close();
+                                            }
                                         }
                                         catch (IOException ex2) {
                                             this.wallpaperPending = false;
@@ -267,7 +283,13 @@ public class Gallery80644 extends AndromoActivity {
                         // Same flag handling as in the chooser fallback: raised before writing,
                         // cleared on IOException.
                         this.wallpaperPending = true;
-                        WallpaperManager.getInstance((Context)this).setStream(this.getResources().getAssets().open(assetPath2));
+                        final InputStream open = this.getResources().getAssets().open(assetPath2);
+                        try {
+                            WallpaperManager.getInstance((Context)this).setStream(open);
+                        }
+                        finally {
+                            open.close();
+                        }
                     }
                     catch (IOException ex4) {
                         this.wallpaperPending = false;

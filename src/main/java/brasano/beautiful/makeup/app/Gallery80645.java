@@ -564,8 +564,8 @@ public class Gallery80645 extends AndromoActivity {
     /**
      * Copies the asset into Pictures/Beautiful Makeup and returns its file URI, or null when the
      * entry is empty. For a wallpaper, "rose.png" is saved as "wallpaper.png" (then
-     * "wallpaper1.png", and so on). Otherwise the asset's own name is kept. A failed copy is only
-     * logged and the URI is still returned, so callers check that the file exists.
+     * "wallpaper1.png", and so on). Otherwise the asset's own name is kept. A failed copy is
+     * logged, its partial file deleted and null returned.
      */
     private Uri exportPhotoToPictures(int itemId, boolean isWallpaper) {
 
@@ -634,6 +634,8 @@ public class Gallery80645 extends AndromoActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                imageExportFile.delete();
+                return null;
             }
         }
 
@@ -729,7 +731,11 @@ public class Gallery80645 extends AndromoActivity {
                         // cleared again if opening the asset fails.
                         wallpaperPending = true;
                         InputStream photoStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(photoStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(photoStream);
+                        } finally {
+                            photoStream.close();
+                        }
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -742,6 +748,10 @@ public class Gallery80645 extends AndromoActivity {
                 // wallpaperEnabled is always true inside this branch, so the export always takes
                 // the wallpaper name.
                 Uri pictureUri = exportPhotoToPictures(itemId, wallpaperEnabled);
+                if (pictureUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 File imageInFile = new File(pictureUri.getPath());
                 String absolutePath = imageInFile.getAbsolutePath();
@@ -783,7 +793,11 @@ public class Gallery80645 extends AndromoActivity {
                                     try {
                                         wallpaperPending = true;
                                         photoStream = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(photoStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(photoStream);
+                                        } finally {
+                                            photoStream.close();
+                                        }
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -822,7 +836,11 @@ public class Gallery80645 extends AndromoActivity {
                                         try {
                                             wallpaperPending = true;
                                             photoStream = getResources().getAssets().open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(photoStream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(photoStream);
+                                            } finally {
+                                                photoStream.close();
+                                            }
                                         } catch (IOException e2) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -834,6 +852,9 @@ public class Gallery80645 extends AndromoActivity {
                             }
                         }
                     }
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         }

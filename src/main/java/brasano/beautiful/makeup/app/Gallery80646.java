@@ -125,7 +125,7 @@ public class Gallery80646 extends AndromoActivity {
     String[] files = getResources().getStringArray(R.array.Gallery80646_photo_files);
     String selectedFile = files[pendingItemId];
 
-    if (selectedFile != "") {
+    if (!"".equals(selectedFile)) {
       imageName = "Gallery80646/gallery_568629_182190_80646/" + selectedFile;
     }
 
@@ -254,6 +254,8 @@ public class Gallery80646 extends AndromoActivity {
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
       } catch (IOException e) {
         e.printStackTrace();
+        destFile.delete();
+        return null;
       }
     }
 
@@ -275,6 +277,10 @@ public class Gallery80646 extends AndromoActivity {
         }
 
         Uri destUri = copyImageToGallery(pendingItemId, wallpaperAllowed);
+        if (destUri == null) {
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+          return;
+        }
 
         File destFile = new File(destUri.getPath());
 
@@ -296,6 +302,9 @@ public class Gallery80646 extends AndromoActivity {
           values.put(MediaStore.Images.Media.DATA, path);
           imageUri =
               getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+          cursor.close();
         }
 
         if (imageUri != null) {
@@ -320,7 +329,11 @@ public class Gallery80646 extends AndromoActivity {
                     // broadcast it causes shows the success toast. It is lowered again on failure.
                     wallpaperSetInProgress = true;
                     InputStream image = getResources().getAssets().open(fileName);
-                    WallpaperManager.getInstance(this).setStream(image);
+                    try {
+                      WallpaperManager.getInstance(this).setStream(image);
+                    } finally {
+                      image.close();
+                    }
                   } catch (IOException e1) {
                     wallpaperSetInProgress = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
@@ -340,7 +353,11 @@ public class Gallery80646 extends AndromoActivity {
         try {
           wallpaperSetInProgress = true;
           InputStream image = getResources().getAssets().open(fileName);
-          WallpaperManager.getInstance(this).setStream(image);
+          try {
+            WallpaperManager.getInstance(this).setStream(image);
+          } finally {
+            image.close();
+          }
         } catch (IOException e1) {
           wallpaperSetInProgress = false;
           Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -426,7 +426,7 @@ public class Gallery80647 extends AndromoActivity {
 	/**
 	 * Exports asset to the public pictures directory
 	 * @param index index in resources.getStringArray(R.array.Gallery80647_photo_files)
-	 * @return URI of the exported file
+	 * @return URI of the exported file, or null if the copy failed
 	 */
 	private Uri exportImageUri(int index, boolean isWallpaper){
 		
@@ -537,6 +537,8 @@ public class Gallery80647 extends AndromoActivity {
 			            sendBroadcast(scanFileIntent);
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						outputFile.delete();
+						return null;
 					}
 		        }
 		        
@@ -555,7 +557,7 @@ public class Gallery80647 extends AndromoActivity {
 	private String getAssetPath(int index){
 		String[] mFiles = getResources().getStringArray(R.array.Gallery80647_photo_files);
 		// The path is built with the same folder prefix that onBindViewHolder uses for thumbnails.
-		return (mFiles[index] != "") ? "Gallery80647/gallery_568629_182190_80647/" + mFiles[index] : "";
+		return !"".equals(mFiles[index]) ? "Gallery80647/gallery_568629_182190_80647/" + mFiles[index] : "";
 	}
 
 	/**
@@ -778,6 +780,10 @@ public class Gallery80647 extends AndromoActivity {
 					// check asset path
 					if (assetPath != ""){
 					Uri cacheUri = exportImageUri(index, wallpaperEnabled);
+					if (cacheUri == null) {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 					
 					// create media scanner file
 					File fileDescriptor = new File(cacheUri.getPath());
@@ -800,6 +806,9 @@ public class Gallery80647 extends AndromoActivity {
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.Images.Media.DATA, filePath);
 						contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					}
+					if (cursor != null) {
+						cursor.close();
 					}
 					
 			        if (contentUri != null) {
@@ -838,7 +847,11 @@ public class Gallery80647 extends AndromoActivity {
 				        		        	// shows the success toast.
 				        		        	InputStream assetReader = getResources().getAssets().open(assetPath);
 				        		        	WallpaperManager wallManager = WallpaperManager.getInstance(this);
-				        		        	wallManager.setStream(assetReader);
+				        		        	try {
+				        		        		wallManager.setStream(assetReader);
+				        		        	} finally {
+				        		        		assetReader.close();
+				        		        	}
 										}
 										catch (IOException e1){
 											// The flag is reset on failure, so a later wallpaper
@@ -871,7 +884,11 @@ public class Gallery80647 extends AndromoActivity {
 		        		        	// API 9 where the chooser path is not used.
 		        		        	InputStream assetReader = getResources().getAssets().open(assetPath);
 		        		        	WallpaperManager wallManager = WallpaperManager.getInstance(this);
-		        		        	wallManager.setStream(assetReader);
+		        		        	try {
+		        		        		wallManager.setStream(assetReader);
+		        		        	} finally {
+		        		        		assetReader.close();
+		        		        	}
 								}
 								catch (IOException e1){
 									awaitingWallpaperChange = false;

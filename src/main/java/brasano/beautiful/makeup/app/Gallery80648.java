@@ -270,7 +270,8 @@ public class Gallery80648 extends AndromoActivity {
 	/**
 	 * This saves a photo to the public Pictures directory of the SD card and
 	 * returns the Uri of the saved file, or null if there is no photo at the
-	 * given position. The Uri can be used for sharing or setting as wallpaper.
+	 * given position or the copy fails. The Uri can be used for sharing or
+	 * setting as wallpaper.
 	 * 
 	 * @param position the index of the photo to retrieve.
 	 * @param forWallpaper if true, provide a file name tailored to the
@@ -352,6 +353,8 @@ public class Gallery80648 extends AndromoActivity {
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						savedFile.delete();
+						return null;
 					}
 				}
 			}
@@ -373,7 +376,7 @@ public class Gallery80648 extends AndromoActivity {
 		Resources resources = getResources();
 		String[] photoNames = resources.getStringArray(arrayResId);
 		String result = "";
-		if (photoNames[position] != "") {
+		if (!"".equals(photoNames[position])) {
 			result = "Gallery80648" + "/"  + "gallery_568629_182190_80648" + "/"  +  photoNames[position];
 		}
 		return result;
@@ -483,6 +486,10 @@ public class Gallery80648 extends AndromoActivity {
 						// canSetWallpaper is true inside this branch, so the copy is always named
 						// "wallpaper" plus the source extension.
 						uri = saveImageToPictures(position, canSetWallpaper);
+						if (uri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 						File file = new File(uri.getPath());
 						String path = file.getAbsolutePath();
 						String[] proje = { MediaStore.Images.Media._ID };
@@ -501,6 +508,9 @@ public class Gallery80648 extends AndromoActivity {
 							ContentValues values = new ContentValues();
 							values.put(MediaStore.Images.Media.DATA, path);
 							uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+						}
+						if (c != null) {
+							c.close();
 						}
 						if (uri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -525,7 +535,11 @@ public class Gallery80648 extends AndromoActivity {
 												wallpaperPending = true;
 												InputStream is = this.getResources().getAssets().open(assetPath);
 												WallpaperManager wm = WallpaperManager.getInstance(this);
-												wm.setStream(is);
+												try {
+													wm.setStream(is);
+												} finally {
+													is.close();
+												}
 											} catch (IOException e) {
 												wallpaperPending = false;
 												Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -545,7 +559,11 @@ public class Gallery80648 extends AndromoActivity {
 						wallpaperPending = true;
 						InputStream is = this.getResources().getAssets().open(assetPath);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(is);
+						try {
+							wm.setStream(is);
+						} finally {
+							is.close();
+						}
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
