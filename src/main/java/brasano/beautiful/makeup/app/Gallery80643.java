@@ -228,9 +228,8 @@ public class Gallery80643 extends AndromoActivity {
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String dialog_message = getString(R.string.file_save_permission_request);
                                 PermissionRationaleListener dialogListener = new PermissionRationaleListener(this);
-                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-                                android.support.v7.app.AlertDialog.Builder cOut = builder.b(dialog_message).a(dialogListener).b(dialogListener);
-                                android.support.v7.app.AlertDialog dialog = cOut.a();
+                                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+                                android.app.AlertDialog dialog = builder.setMessage(dialog_message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create();
                                 dialog.show();
                                 // Leaves the switch without applying anything; the wallpaper is
                                 // applied only once the permission result comes back granted.

@@ -375,7 +375,7 @@ public class Gallery80644 extends AndromoActivity {
                             };
                             // The rationale dialog has the same listener on both buttons, so only
                             // the positive case above acts.
-                            new android.support.v7.app.AlertDialog.Builder((Context)this).b(this.getString(R.string.file_save_permission_request)).a((DialogInterface.OnClickListener)onClickListener).b((DialogInterface.OnClickListener)onClickListener).a().show();
+                            new android.app.AlertDialog.Builder(this).setMessage(this.getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                         }
                         else {
                             ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);

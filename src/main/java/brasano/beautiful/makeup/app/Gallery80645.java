@@ -487,11 +487,11 @@ public class Gallery80645 extends AndromoActivity {
                                         };
 
                                 // Show a dialog with the rationale
-                                new android.support.v7.app.AlertDialog.Builder(Gallery80645.this)
-                                        .b(file_save_rationale)
-                                        .a(onclickListener)
-                                        .b(onclickListener)
-                                        .a()
+                                new android.app.AlertDialog.Builder(Gallery80645.this)
+                                        .setMessage(file_save_rationale)
+                                        .setPositiveButton(android.R.string.ok, onclickListener)
+                                        .setNegativeButton(android.R.string.cancel, onclickListener)
+                                        .create()
                                         .show();
                             } else {
                                 // Otherwise simply request permissions.

@@ -1,6 +1,7 @@
 package brasano.beautiful.makeup.app;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
@@ -22,7 +23,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -411,10 +411,10 @@ public class Gallery80646 extends AndromoActivity {
               }
             };
 
-            new AlertDialog.Builder(this).b(prompt)
-                .a(listener)
-                .b(listener)
-                .a().show();
+            new AlertDialog.Builder(this).setMessage(prompt)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create().show();
           } else {
             // The literal 2 must stay equal to pendingPermissionRequest and the case in
             // onRequestPermissionsResult.

@@ -700,13 +700,13 @@ public class Gallery80647 extends AndromoActivity {
 	                            	};
 	                            	
 	                            	// display message and await user feedback
-	                            	android.support.v7.app.AlertDialog.Builder aboutDialog = new android.support.v7.app.AlertDialog.Builder(this)
-	                            	.b(question)
-	                            	.a(listener)
-	                            	.b(listener);
+	                            	android.app.AlertDialog.Builder rationaleDialog = new android.app.AlertDialog.Builder(this)
+	                            	.setMessage(question)
+	                            	.setPositiveButton(android.R.string.ok, listener)
+	                            	.setNegativeButton(android.R.string.cancel, listener);
 	                            	
 	                            	// show rationale dialog
-	                            	aboutDialog.a().show();
+	                            	rationaleDialog.create().show();
 	                            } else {
 	                            	
 	                                // Request permission from the user

@@ -1,5 +1,6 @@
 package brasano.beautiful.makeup.app;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -20,7 +21,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -698,7 +698,7 @@ public class Gallery80648 extends AndromoActivity {
 							}
 
 						};
-						AlertDialog alert = new AlertDialog.Builder(this).b(message).a(listener).b(listener).a();
+						AlertDialog alert = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
 
 						alert.show();
 					} else {
