@@ -1,5 +1,6 @@
 package brasano.beautiful.makeup.app;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -64,34 +66,34 @@ public class Gallery80644 extends AndromoActivity {
 
     // Copies the asset into the public pictures folder under a free file name and returns its file
     // URI, or null when the copy fails.
-    private Uri saveAssetToGallery(final int n, final boolean b) {
+    private Uri saveAssetToGallery(final int position, final boolean asWallpaper) {
         File file = null;
-        final String assetPath = this.getAssetPath(n);
+        final String assetPath = this.getAssetPath(position);
         if (assetPath != "") {
             final Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null) {
-                String substring = assetUri.getLastPathSegment();
-                String substring2 = substring.substring(substring.lastIndexOf("."));
+                String fileName = assetUri.getLastPathSegment();
+                String extension = fileName.substring(fileName.lastIndexOf("."));
                 // For a wallpaper copy, the asset's name is replaced by "wallpaper" and its
                 // extension kept. Otherwise the asset's own file name is used.
-                if (b) {
-                    if (substring != null && !"".equals(substring)) {
-                        substring2 = substring.substring(substring.lastIndexOf("."));
-                        substring = "wallpaper";
+                if (asWallpaper) {
+                    if (fileName != null && !"".equals(fileName)) {
+                        extension = fileName.substring(fileName.lastIndexOf("."));
+                        fileName = "wallpaper";
                     }
                     else {
-                        substring = "wallpaper";
-                        substring2 = ".jpg";
+                        fileName = "wallpaper";
+                        extension = ".jpg";
                     }
                 }
-                else if (substring == null || "".equals(substring)) {
-                    substring = "image";
-                    substring2 = ".jpg";
+                else if (fileName == null || "".equals(fileName)) {
+                    fileName = "image";
+                    extension = ".jpg";
                 }
                 File directory;
                 // getExternalStoragePublicDirectory exists from API 8; older systems get the same
                 // Pictures path built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Beautiful Makeup");
                 }
                 else {
@@ -102,24 +104,24 @@ public class Gallery80644 extends AndromoActivity {
                 }
                 String path = directory.getAbsolutePath();
                 if (path != null) {
-                    path = buildUniqueFileUri(path, substring, substring2);
+                    path = buildUniqueFileUri(path, fileName, extension);
                 }
-                Uri parse;
+                Uri fileUri;
                 if (path != null) {
-                    parse = Uri.parse(path);
-                    if (parse != null) {
-                        file = new File(parse.getPath());
+                    fileUri = Uri.parse(path);
+                    if (fileUri != null) {
+                        file = new File(fileUri.getPath());
                     }
                 }
                 else {
-                    parse = null;
+                    fileUri = null;
                 }
                 if (file != null) {
                     try {
                         copyAssetToFile(this.getResources().getAssets().openFd(assetPath), file);
                         // The scan request lets gallery apps and MediaStore pick up the new file.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse));
-                        return parse;
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
+                        return fileUri;
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
@@ -127,34 +129,34 @@ public class Gallery80644 extends AndromoActivity {
                         return null;
                     }
                 }
-                return parse;
+                return fileUri;
             }
         }
         return null;
     }
 
-    private String getAssetPath(final int n) {
-        final String[] stringArray = this.getResources().getStringArray(R.array.Gallery80644_photo_files);
-        String s = "";
-        if (!"".equals(stringArray[n])) {
+    private String getAssetPath(final int position) {
+        final String[] photoFiles = this.getResources().getStringArray(R.array.Gallery80644_photo_files);
+        String assetPath = "";
+        if (!"".equals(photoFiles[position])) {
             // The adapter position is used as an index into this array. Its order must therefore
             // match Gallery80644_photo_index_files, which drives the thumbnails.
-            s = "Gallery80644/gallery_568629_182190_80644/" + stringArray[n];
+            assetPath = "Gallery80644/gallery_568629_182190_80644/" + photoFiles[position];
         }
-        return s;
+        return assetPath;
     }
 
     // Appends a counter to the base name until no file with that name exists.
-    private static String buildUniqueFileUri(final String s, final String s2, final String s3) {
-        String str = s2 + s3;
-        int n = 0;
+    private static String buildUniqueFileUri(final String folderPath, final String baseName, final String extension) {
+        String fileName = baseName + extension;
+        int counter = 0;
         // The counter goes before the extension. If "wallpaper.jpg" exists, "wallpaper1.jpg" is
         // tried, then "wallpaper2.jpg", until a name is free.
-        for (File file = new File(s, str); file.exists(); file = new File(s, str)) {
-            ++n;
-            str = s2 + n + s3;
+        for (File file = new File(folderPath, fileName); file.exists(); file = new File(folderPath, fileName)) {
+            ++counter;
+            fileName = baseName + counter + extension;
         }
-        return "file://" + s + File.separator + str;
+        return "file://" + folderPath + File.separator + fileName;
     }
 
     /**
@@ -196,45 +198,45 @@ public class Gallery80644 extends AndromoActivity {
     }
 
     @SuppressWarnings("deprecation")
-    private void setPhotoAs(final int n) {
+    private void setPhotoAs(final int position) {
         Uri contentUri = null;
         if (this.wallpaperEnabled) {
             // On API 9 and later, or when WallpaperHelper reports support, the photo goes through
             // the "Set as" chooser. Otherwise the wallpaper is set directly from the asset.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canUseSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.canUseSetAsChooser()) {
                 if (this.wallpaperEnabled) {
-                    final String assetPath = this.getAssetPath(n);
+                    final String assetPath = this.getAssetPath(position);
                     if (assetPath != "") {
-                        final Uri saveAssetToGallery = this.saveAssetToGallery(n, this.wallpaperEnabled);
-                        if (saveAssetToGallery == null) {
-                            Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, 1).show();
+                        final Uri savedUri = this.saveAssetToGallery(position, this.wallpaperEnabled);
+                        if (savedUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             return;
                         }
-                        final File file = new File(saveAssetToGallery.getPath());
+                        final File file = new File(savedUri.getPath());
                         final String absolutePath = file.getAbsolutePath();
                         // MediaStore is searched for a row with this file path. The scan request
                         // is handled asynchronously, so the row may not exist yet; in that case
                         // one is inserted for the file.
-                        final Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, (String)null);
-                        if (query != null && query.moveToFirst()) {
-                            contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                        final Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { absolutePath }, null);
+                        if (cursor != null && cursor.moveToFirst()) {
+                            contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
                         }
                         else if (file.exists()) {
                             final ContentValues contentValues = new ContentValues();
-                            contentValues.put("_data", absolutePath);
+                            contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                             contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         }
-                        if (query != null) {
-                            query.close();
+                        if (cursor != null) {
+                            cursor.close();
                         }
                         if (contentUri != null) {
                             // ATTACH_DATA with a content URI lets the user pick which app uses the
                             // image. The MIME type is also passed as an extra for receivers that
                             // read it there.
-                            final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                            final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(contentUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
-                            final Intent chooser = Intent.createChooser(intent, (CharSequence) this.getString(R.string.set_as_chooser_title));
+                            final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
                                 this.startActivity(chooser);
@@ -255,17 +257,17 @@ public class Gallery80644 extends AndromoActivity {
                                             // On failure it is cleared, so a later unrelated
                                             // change shows nothing.
                                             this.wallpaperPending = true;
-                                            final InputStream open = this.getResources().getAssets().open(assetPath);
+                                            final InputStream assetStream = this.getResources().getAssets().open(assetPath);
                                             try {
-                                                WallpaperManager.getInstance((Context)this).setStream(open);
+                                                WallpaperManager.getInstance(this).setStream(assetStream);
                                             }
                                             finally {
-                                                open.close();
+                                                assetStream.close();
                                             }
                                         }
                                         catch (IOException ex2) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }
@@ -277,23 +279,23 @@ public class Gallery80644 extends AndromoActivity {
                 }
             }
             else {
-                final String assetPath2 = this.getAssetPath(n);
-                if (assetPath2 != "") {
+                final String assetPath = this.getAssetPath(position);
+                if (assetPath != "") {
                     try {
                         // Same flag handling as in the chooser fallback: raised before writing,
                         // cleared on IOException.
                         this.wallpaperPending = true;
-                        final InputStream open = this.getResources().getAssets().open(assetPath2);
+                        final InputStream assetStream = this.getResources().getAssets().open(assetPath);
                         try {
-                            WallpaperManager.getInstance((Context)this).setStream(open);
+                            WallpaperManager.getInstance(this).setStream(assetStream);
                         }
                         finally {
-                            open.close();
+                            assetStream.close();
                         }
                     }
                     catch (IOException ex4) {
                         this.wallpaperPending = false;
-                        Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -339,9 +341,9 @@ public class Gallery80644 extends AndromoActivity {
     public boolean onContextItemSelected(final MenuItem menuItem) {
         final int itemId = menuItem.getItemId();
         Intent intent = null;
-        boolean onContextItemSelected = true;
-        // Item ids are adapter positions; -1 is passed on to the superclass.
-        if (itemId != -1) {
+        boolean handled = true;
+        // Item ids are adapter positions; NO_POSITION is passed on to the superclass.
+        if (itemId != RecyclerView.NO_POSITION) {
             // Group ids match those added in onCreateContextMenu: 1 is wallpaper and 3 is share.
             // Group 2 is consumed without action.
             switch (menuItem.getGroupId()) {
@@ -352,19 +354,18 @@ public class Gallery80644 extends AndromoActivity {
                         // answers.
                         this.requestCode = 2;
                         this.pendingItemId = itemId;
-                        // 0 is PackageManager.PERMISSION_GRANTED.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             this.setPhotoAs(this.pendingItemId);
                         }
-                        else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                 @Override
-                                public final void onClick(final DialogInterface dialogInterface, final int n) {
-                                    switch (n) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE; any other button
-                                    // closes the dialog without asking for the permission.
-                                    case -1: {
-                                        ActivityCompat.requestPermissions(Gallery80644.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery80644.this.requestCode);
+                                public final void onClick(final DialogInterface dialogInterface, final int which) {
+                                    switch (which) {
+                                    // Any other button closes the dialog without asking for the
+                                    // permission.
+                                    case DialogInterface.BUTTON_POSITIVE: {
+                                        ActivityCompat.requestPermissions(Gallery80644.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery80644.this.requestCode);
                                         break;
                                     }
                                     default: {
@@ -378,7 +379,7 @@ public class Gallery80644 extends AndromoActivity {
                             new android.app.AlertDialog.Builder(this).setMessage(this.getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                         }
                         else {
-                            ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+                            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
                         }
                         break;
                     }
@@ -391,19 +392,19 @@ public class Gallery80644 extends AndromoActivity {
                     if (this.shareEnabled) {
                         Intent shareIntent = null;
                         if (this.shareEnabled) {
-                            final Intent intent2 = new Intent("android.intent.action.SEND");
-                            intent2.setType("image/jpeg");
+                            final Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                            sendIntent.setType("image/jpeg");
                             final String assetPath = this.getAssetPath(itemId);
                             if (assetPath != "") {
                                 // Sharing goes through the app's FileAssetProvider with the asset
                                 // path appended. Nothing is copied to storage, and no storage
                                 // permission is requested on this path.
-                                intent2.putExtra("android.intent.extra.STREAM", Uri.parse("content://brasano.beautiful.makeup.app.provider.FileAssetProvider/" + assetPath));
-                                shareIntent = intent2;
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://brasano.beautiful.makeup.app.provider.FileAssetProvider/" + assetPath));
+                                shareIntent = sendIntent;
                             }
                         }
                         if (shareIntent != null) {
-                            intent = Intent.createChooser(shareIntent, (CharSequence) this.getString(R.string.share_using));
+                            intent = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
                         }
                         if (intent != null) {
                             this.startActivity(intent);
@@ -413,15 +414,15 @@ public class Gallery80644 extends AndromoActivity {
                     break;
                 }
                 default: {
-                    onContextItemSelected = super.onContextItemSelected(menuItem);
+                    handled = super.onContextItemSelected(menuItem);
                     break;
                 }
             }
         }
         else {
-            onContextItemSelected = super.onContextItemSelected(menuItem);
+            handled = super.onContextItemSelected(menuItem);
         }
-        return onContextItemSelected;
+        return handled;
     }
 
     @Override
@@ -429,16 +430,16 @@ public class Gallery80644 extends AndromoActivity {
         super.onCreate(bundle);
         // Registered here and unregistered in onDestroy; the two calls must stay paired across the
         // activity's lifetime.
-        final IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
-        this.registerReceiver((BroadcastReceiver)this.wallpaperReceiver, intentFilter);
+        final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        this.registerReceiver(this.wallpaperReceiver, intentFilter);
         // The constructor sets themeId to -1, so the theme is resolved once per instance.
         if (this.themeId == -1) {
-            this.themeId = ColorResolver.resolve((Context)this);
+            this.themeId = ColorResolver.resolve(this);
         }
         this.setToolbarTitle(R.string.Gallery80644_activity_title);
         this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            final Display defaultDisplay = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
+            final Display defaultDisplay = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Cells aim at a third of the shorter screen side. For example, 1080x1920 gives
             // min(360, 640) = 360, so there are 3 columns of 360.
             this.itemSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
@@ -454,39 +455,38 @@ public class Gallery80644 extends AndromoActivity {
             this.recyclerView.setHasFixedSize(true);
             switch (this.layoutType) {
                 case 0: {
-                    this.layoutManager = (RecyclerView.LayoutManager)new LinearLayoutManager((Context)this);
+                    this.layoutManager = new LinearLayoutManager(this);
                     break;
                 }
                 case 1: {
-                    this.layoutManager = (RecyclerView.LayoutManager)new GridLayoutManager((Context)this, this.columnCount);
+                    this.layoutManager = new GridLayoutManager(this, this.columnCount);
                     break;
                 }
                 default: {
-                    this.layoutManager = (RecyclerView.LayoutManager)new LinearLayoutManager((Context)this);
+                    this.layoutManager = new LinearLayoutManager(this);
                     break;
                 }
             }
             this.recyclerView.setLayoutManager(this.layoutManager);
-            this.adapter = new PhotoIndexAdapter((Context)this);
+            this.adapter = new PhotoIndexAdapter(this);
             // Spacing is only added in grid mode (layoutType 1); the linear list gets none.
             if (this.layoutType == 1) {
-                this.recyclerView.addItemDecoration((RecyclerView.ItemDecoration)new GridSpacingDecoration(this));
+                this.recyclerView.addItemDecoration(new GridSpacingDecoration(this));
             }
-            this.recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
+            this.recyclerView.setAdapter(this.adapter);
         }
         AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        final boolean onCreateOptionsMenu = super.onCreateOptionsMenu(menu);
-        return onCreateOptionsMenu;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.unregisterReceiver((BroadcastReceiver)this.wallpaperReceiver);
+        this.unregisterReceiver(this.wallpaperReceiver);
     }
 
     @Override
@@ -500,16 +500,15 @@ public class Gallery80644 extends AndromoActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(final int requestCode, final String[] array, final int[] array2) {
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         switch (requestCode) {
             default: {
-                super.onRequestPermissionsResult(requestCode, array, array2);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
             }
             case 2: {
-                // 0 means granted. A denial, or an empty result when the request is cancelled,
-                // does nothing.
-                if (array2.length > 0 && array2[0] == 0) {
+                // A denial, or an empty result when the request is cancelled, does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.setPhotoAs(this.pendingItemId);
                 }
                 break;
@@ -583,28 +582,28 @@ public class Gallery80644 extends AndromoActivity {
         }
 
         @Override
-        public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
+        public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
             final PhotoViewHolder photoViewHolder = (PhotoViewHolder)viewHolder;
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
                 // Thumbnails come from the same asset folder as the full photos, but their names
                 // are taken from the index array.
-                final String str = "Gallery80644/gallery_568629_182190_80644/" + this.photoNames[n];
-                final ThumbnailLoadTask thumbnailLoadTask = new ThumbnailLoadTask(photoViewHolder.thumbnail, str);
+                final String assetPath = "Gallery80644/gallery_568629_182190_80644/" + this.photoNames[position];
+                final ThumbnailLoadTask thumbnailLoadTask = new ThumbnailLoadTask(photoViewHolder.thumbnail, assetPath);
                 // The tag records which path the view is waiting for. When loadBitmap returns a
                 // cached drawable, it is shown at once and the tag cleared; when it returns null,
                 // the tag keeps the path.
-                photoViewHolder.thumbnail.setTag((Object)str);
-                final BitmapDrawable drawable = this.bitmapCache.getDrawable(str, thumbnailLoadTask);
+                photoViewHolder.thumbnail.setTag(assetPath);
+                final BitmapDrawable drawable = this.bitmapCache.getDrawable(assetPath, thumbnailLoadTask);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
-                    photoViewHolder.thumbnail.setTag((Object)null);
+                    photoViewHolder.thumbnail.setTag(null);
                 }
             }
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
-            return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false));
+        public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+            return new PhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false));
         }
 
         public final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener
@@ -614,16 +613,16 @@ public class Gallery80644 extends AndromoActivity {
             public PhotoViewHolder(final View view) {
                 super(view);
                 this.thumbnail = null;
-                view.setOnClickListener((View.OnClickListener)this);
+                view.setOnClickListener(this);
                 // The context menu listener is attached only if at least one action is enabled, so
                 // an empty menu never opens.
                 if (Gallery80644.this.wallpaperEnabled || Gallery80644.this.shareEnabled) {
-                    view.setOnCreateContextMenuListener((View.OnCreateContextMenuListener)this);
+                    view.setOnCreateContextMenuListener(this);
                 }
                 this.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square, with the side set to itemSize from onCreate.
-                    this.thumbnail.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(Gallery80644.this.itemSize, Gallery80644.this.itemSize));
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(Gallery80644.this.itemSize, Gallery80644.this.itemSize));
                 }
             }
 
@@ -633,11 +632,11 @@ public class Gallery80644 extends AndromoActivity {
                 try {
                     // The detail class is looked up by name. If it is missing, the tap does
                     // nothing.
-                    final Class<?> forName = Class.forName("brasano.beautiful.makeup.app.Gallery80644_Content");
-                    final Intent intent = new Intent((Context)Gallery80644.this, forName);
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP; an existing detail activity
-                    // above this one in the task is reused rather than stacked.
-                    intent.addFlags(67108864);
+                    final Class<?> contentClass = Class.forName("brasano.beautiful.makeup.app.Gallery80644_Content");
+                    final Intent intent = new Intent(Gallery80644.this, contentClass);
+                    // An existing detail activity above this one in the task is reused rather
+                    // than stacked.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("index_position", adapterPosition);
                     ActivityLauncher.launch(Gallery80644.this, intent);
                 }
@@ -667,7 +666,7 @@ public class Gallery80644 extends AndromoActivity {
             // A toast appears only when this activity started the change. Clearing the flag keeps
             // it to one toast per set.
             if (Gallery80644.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery80644.this.wallpaperPending = false;
             }
         }
