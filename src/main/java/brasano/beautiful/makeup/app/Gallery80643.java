@@ -66,7 +66,7 @@ public class Gallery80643 extends AndromoActivity {
     public final class IndexAdapter extends RecyclerView.Adapter
     {
         private final LayoutInflater inflater;
-        private BitmapCache themeBitmapCache = null;
+        private BitmapCache bitmapCache = null;
         /**
          * Thumbnail names come from photo_index_files, but wallpaper and share read photo_files by
          * the same position. Both arrays must list the same photos in the same order.
@@ -80,7 +80,7 @@ public class Gallery80643 extends AndromoActivity {
             super();
             this.context = context;
             this.inflater = LayoutInflater.from(context);
-            themeBitmapCache = BitmapCache.getInstance(context);
+            bitmapCache = BitmapCache.getInstance(context);
         }
         @Override
         public final int getItemCount()
@@ -98,7 +98,7 @@ public class Gallery80643 extends AndromoActivity {
                 String assetPath = "Gallery80643/gallery_568629_182190_80643/" + fileNames[position];
                 ThumbnailLoadTask loadTask = new ThumbnailLoadTask(th.thumbnail, assetPath);
                 th.thumbnail.setTag(assetPath);
-                BitmapDrawable t = themeBitmapCache.getDrawable(assetPath, loadTask);
+                BitmapDrawable t = bitmapCache.getDrawable(assetPath, loadTask);
                 if (t != null) {
                     th.thumbnail.setImageDrawable(t);
                     th.thumbnail.setTag(null);
@@ -108,11 +108,8 @@ public class Gallery80643 extends AndromoActivity {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-            ThumbnailHolder th = null;
-            View item = null;
-            item =LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            th = new ThumbnailHolder(item);
-            return th;
+            View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
+            return new ThumbnailHolder(item);
         }
         public final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener
         {
@@ -131,9 +128,7 @@ public class Gallery80643 extends AndromoActivity {
                 {
                     // thumbnailSize is set in onCreate before the adapter is created, so every
                     // holder gets the same square size.
-                    int hpd = thumbnailSize;
-                    LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(hpd, hpd);
-                    thumbnail.setLayoutParams( ll );
+                    thumbnail.setLayoutParams( new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize) );
                 }
             }
             @Override
@@ -209,7 +204,7 @@ public class Gallery80643 extends AndromoActivity {
     public boolean onContextItemSelected(MenuItem item) {
         boolean computed = true;
         int index = item.getItemId();
-        if( index == -1 ) {
+        if( index == RecyclerView.NO_POSITION ) {
             computed = super.onContextItemSelected(item);
         } else {
             switch (item.getGroupId()) {
@@ -301,8 +296,7 @@ public class Gallery80643 extends AndromoActivity {
             // and the size shrunk so the columns fill the width. Example 1000x1920: min(333,
             // 640)=333, 1000/333=3, 3 < 3.003 so 4 columns, size 1000/4=250. At 1080x1920 the
             // division is exact: 3 columns of 360.
-            int minDimension = Math.min( display.getWidth()/3, display.getHeight()/3 );
-            thumbnailSize = minDimension;
+            thumbnailSize = Math.min( display.getWidth()/3, display.getHeight()/3 );
             columnCount = display.getWidth()/thumbnailSize;
             if (columnCount < (double) display.getWidth() / (double) thumbnailSize) {
                 columnCount += 1;
@@ -342,8 +336,7 @@ public class Gallery80643 extends AndromoActivity {
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean computed = super.onCreateOptionsMenu(menu);
-        return computed;
+        return super.onCreateOptionsMenu(menu);
     }
     @Override
     public void onDestroy() {
@@ -352,9 +345,7 @@ public class Gallery80643 extends AndromoActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean computed = false;
-        computed = super.onOptionsItemSelected(item);
-        return computed;
+        return super.onOptionsItemSelected(item);
     }
     @Override
     protected void onPause()
@@ -473,8 +464,7 @@ public class Gallery80643 extends AndromoActivity {
                 String destFileUriString = picturesLoc.getAbsolutePath();
                 if( destFileUriString != null )
                 {
-                    String destFileUriStringPath = destFileUriString;
-                    destFileUriString = makeUniqueFileUri( destFileUriStringPath, fileName, ext );
+                    destFileUriString = makeUniqueFileUri( destFileUriString, fileName, ext );
                 }
                 if( destFileUriString != null )
                 {
@@ -575,7 +565,7 @@ public class Gallery80643 extends AndromoActivity {
     {
         if( wallpaperEnabled ) {
             // Offer the system "set as" chooser where available, otherwise set the wallpaper directly.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canUseSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.canUseSetAsChooser()) {
                 if (wallpaperEnabled) {
                     String assetPath = getAssetPath(itemId);
                     if (assetPath != "") {

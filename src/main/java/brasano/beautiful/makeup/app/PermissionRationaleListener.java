@@ -15,9 +15,9 @@ final class PermissionRationaleListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which)
     {
         switch (which) {
-            // -1 is DialogInterface.BUTTON_POSITIVE; only that button requests the permission,
-            // using the activity's stored request code.
-            case -1:
+            // Only the positive button requests the permission, using the activity's stored
+            // request code.
+            case DialogInterface.BUTTON_POSITIVE:
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, activity.permissionRequestCode);
                 break;
         }
