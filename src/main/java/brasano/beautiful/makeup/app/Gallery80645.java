@@ -124,7 +124,7 @@ public class Gallery80645 extends AndromoActivity {
                 }
                 if (shareEnabled) {
                     menu.add(
-                            MENU_GROUP_ID_6,              // groupId
+                            SHARE_MENU_GROUP_ID,          // groupId
                             itemId,                       // itemId
                             0,                            // order
                             R.string.photo_context_menu_share   // title
@@ -196,7 +196,7 @@ public class Gallery80645 extends AndromoActivity {
      * group.
      */
     private static final int FILE_COPY_PRIVILEGED_MENU_GROUP_ID = 1;
-    private static final int MENU_GROUP_ID_6 = 3;
+    private static final int SHARE_MENU_GROUP_ID = 3;
 
     private final BroadcastReceiver wallpaperReceiver = new WallpaperResultReceiver();
     private boolean wallpaperPending = false;
@@ -281,7 +281,7 @@ public class Gallery80645 extends AndromoActivity {
       // 3, 3 < 3.003 so 4 columns, and the final size is 1000 / 4 = 250. On 1080x1920 the division
       // is exact, giving 3 columns of 360. Each side needs at least 3 pixels, or thumbnailSize is
       // 0 and the division below throws.
-      thumbnailSize = Math.min((int) (display.getWidth() / 3), (int) (display.getHeight() / 3));
+      thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
       spanCount = display.getWidth() / thumbnailSize;
       // The double cast keeps the remainder, so any leftover width adds one more, narrower column
       // instead of widening the existing ones.
@@ -290,7 +290,7 @@ public class Gallery80645 extends AndromoActivity {
       }
       // Integer division, so up to spanCount - 1 pixels of width stay unused. Holders read this
       // value when they are created, so it must be set before the adapter is attached below.
-      thumbnailSize = (int) (display.getWidth() / spanCount);
+      thumbnailSize = display.getWidth() / spanCount;
 
       recyclerView.setHasFixedSize(true);
 
@@ -377,8 +377,7 @@ public class Gallery80645 extends AndromoActivity {
      */
     @Override
      public boolean onCreateOptionsMenu(Menu menu){
-        boolean menuIsVisible = super.onCreateOptionsMenu(menu);
-        return menuIsVisible;
+        return super.onCreateOptionsMenu(menu);
      }
 
     @Override
@@ -393,8 +392,7 @@ public class Gallery80645 extends AndromoActivity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean itemIsSelected = super.onOptionsItemSelected(item);
-        return itemIsSelected;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -446,7 +444,7 @@ public class Gallery80645 extends AndromoActivity {
         // Item ids are adapter positions, so -1 means the holder had no position when the menu was
         // built, and such items go to the superclass. Every other id is reported as consumed
         // unless its group is unknown.
-        if (itemId == -1) {
+        if (itemId == RecyclerView.NO_POSITION) {
             itemIsSelected = super.onContextItemSelected(item);
         } else {
             itemIsSelected = true; // We'll take over all processing from here. We handle the -1 separately.
@@ -508,7 +506,7 @@ public class Gallery80645 extends AndromoActivity {
                 // Group 2 is not added by this activity, but it is still reported as consumed.
                 case 2:
                     break;
-                case MENU_GROUP_ID_6:
+                case SHARE_MENU_GROUP_ID:
                     if (shareEnabled) {
     if (shareEnabled) {
       intent = new Intent(Intent.ACTION_SEND);
@@ -520,8 +518,7 @@ public class Gallery80645 extends AndromoActivity {
       String assetPath = getPhotoAssetPath(itemId);
       if (assetPath != ""){
           intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://brasano.beautiful.makeup.app.provider.FileAssetProvider/" + assetPath));
-          Intent chooser = Intent.createChooser(intent, getString(R.string.share_using));
-          intent = chooser;
+          intent = Intent.createChooser(intent, getString(R.string.share_using));
       } else {
           intent = null;
       }
