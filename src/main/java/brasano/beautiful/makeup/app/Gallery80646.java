@@ -117,13 +117,13 @@ public class Gallery80646 extends AndromoActivity {
     return false;
   }
 
-  private String getAssetPath(int pendingItemId) {
+  private String getAssetPath(int position) {
     String imageName = "";
 
     // The position indexes photo_files, which must line up with photo_index_files used for the
     // thumbnails. A shorter array throws ArrayIndexOutOfBoundsException.
     String[] files = getResources().getStringArray(R.array.Gallery80646_photo_files);
-    String selectedFile = files[pendingItemId];
+    String selectedFile = files[position];
 
     if (!"".equals(selectedFile)) {
       imageName = "Gallery80646/gallery_568629_182190_80646/" + selectedFile;
@@ -187,8 +187,8 @@ public class Gallery80646 extends AndromoActivity {
     return "file://" + parentFolderName + File.separator + selectedFileName;
   }
 
-  private Uri copyImageToGallery(int pendingItemId, boolean wallpaperAllowed) {
-    String assetName = getAssetPath(pendingItemId);
+  private Uri copyImageToGallery(int position, boolean asWallpaper) {
+    String assetName = getAssetPath(position);
 
     if (assetName == "") {
       return null;
@@ -202,7 +202,7 @@ public class Gallery80646 extends AndromoActivity {
 
     /* Wallpaper copies are saved as "wallpaper", others keep the asset's own name. */
     String ext = fileName.substring(fileName.lastIndexOf("."));
-    if (wallpaperAllowed) {
+    if (asWallpaper) {
       if ((fileName != null) && (!"".equals(fileName))) {
         ext = fileName.substring(fileName.lastIndexOf("."));
         fileName = "wallpaper";
@@ -217,7 +217,7 @@ public class Gallery80646 extends AndromoActivity {
 
     /* SET UP THE DESTINATION FILE NAME */
     File destFolder;
-    if (Build.VERSION.SDK_INT >= 8) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
       destFolder =
           new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
               File.separator + "Beautiful Makeup");
@@ -262,21 +262,21 @@ public class Gallery80646 extends AndromoActivity {
     return destUri;
   }
 
-  private void setImageAsWallpaper(int pendingItemId) {
+  private void setImageAsWallpaper(int position) {
     Uri imageUri = null;
     if (!wallpaperAllowed)
       return;
     // On API 9+, or when the helper reports true, the image is copied to storage and handed to a
     // "Set as" chooser. Otherwise the asset stream is set directly.
-    if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canUseSetAsChooser() == true) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.canUseSetAsChooser()) {
       if (wallpaperAllowed) {
-        String fileName = getAssetPath(pendingItemId);
+        String fileName = getAssetPath(position);
 
         if (fileName == "") {
           return;
         }
 
-        Uri destUri = copyImageToGallery(pendingItemId, wallpaperAllowed);
+        Uri destUri = copyImageToGallery(position, wallpaperAllowed);
         if (destUri == null) {
           Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           return;
@@ -348,7 +348,7 @@ public class Gallery80646 extends AndromoActivity {
       }
       return;
     } else {
-      String fileName = getAssetPath(pendingItemId);
+      String fileName = getAssetPath(position);
       if (fileName != "") {
         try {
           wallpaperSetInProgress = true;
@@ -369,9 +369,8 @@ public class Gallery80646 extends AndromoActivity {
   @Override
   public boolean onContextItemSelected(MenuItem item) {
     final int itemId = item.getItemId();
-    // Item ids are adapter positions, and -1 is RecyclerView's NO_POSITION, so these items carry
-    // no photo.
-    if (itemId == -1)
+    // Item ids are adapter positions, so NO_POSITION items carry no photo.
+    if (itemId == RecyclerView.NO_POSITION)
       // Default menu item, perform default actions
       return super.onContextItemSelected(item);
 
@@ -660,13 +659,13 @@ public class Gallery80646 extends AndromoActivity {
       public final void onClick(View v) {
         int position = getAdapterPosition();
 
-        Class activityLauncher = null;
+        Class<?> contentClass = null;
         try {
           // The content activity is resolved by name. If the class is absent, the click does
           // nothing.
-          activityLauncher = Class.forName("brasano.beautiful.makeup.app" + ".Gallery80646_Content");
+          contentClass = Class.forName("brasano.beautiful.makeup.app" + ".Gallery80646_Content");
 
-          Intent intent = new Intent(Gallery80646.this, activityLauncher);
+          Intent intent = new Intent(Gallery80646.this, contentClass);
           intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           // The viewer receives the adapter position, which can be -1 while the list is changing.
           intent.putExtra("index_position", position);
