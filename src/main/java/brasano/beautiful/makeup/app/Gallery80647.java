@@ -150,7 +150,7 @@ public class Gallery80647 extends AndromoActivity {
     public final class GalleryAdapter extends RecyclerView.Adapter {
 	
     	/** Bitmap cache used by this adapter */
-    	private BitmapCache themeLoader = null;
+    	private BitmapCache bitmapCache = null;
     	
     	/** Resources array containing all thumbnail files */
     	int photoFilesArrayId = R.array.Gallery80647_photo_index_files;
@@ -175,7 +175,7 @@ public class Gallery80647 extends AndromoActivity {
     		inflater = LayoutInflater.from(context);
     		
     		// initialize bitmap cache
-    		themeLoader = BitmapCache.getInstance(context);
+    		bitmapCache = BitmapCache.getInstance(context);
         }
 
         /**
@@ -205,7 +205,7 @@ public class Gallery80647 extends AndromoActivity {
 				// The tag records which file this view is waiting for. When the cache already
 				// holds the bitmap, it is shown at once and the tag is cleared.
 				thumbnailViewHolder.thumbnail.setTag(fileName);
-				BitmapDrawable bitmap = themeLoader.getDrawable(fileName, task);
+				BitmapDrawable bitmap = bitmapCache.getDrawable(fileName, task);
 	    		
 	    		if (bitmap != null){
 		    		thumbnailViewHolder.thumbnail.setImageDrawable(bitmap);
@@ -555,9 +555,9 @@ public class Gallery80647 extends AndromoActivity {
 	 * @return asset path or empty string if this file is unavailable
 	 */
 	private String getAssetPath(int index){
-		String[] mFiles = getResources().getStringArray(R.array.Gallery80647_photo_files);
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery80647_photo_files);
 		// The path is built with the same folder prefix that onBindViewHolder uses for thumbnails.
-		return !"".equals(mFiles[index]) ? "Gallery80647/gallery_568629_182190_80647/" + mFiles[index] : "";
+		return !"".equals(photoFiles[index]) ? "Gallery80647/gallery_568629_182190_80647/" + photoFiles[index] : "";
 	}
 
 	/**
@@ -574,17 +574,17 @@ public class Gallery80647 extends AndromoActivity {
 		String fileNameCandidate = baseName + extension;
 
 		// get file for given candidate
-		File fileDescriptor = new File(folderName, fileNameCandidate);
+		File candidateFile = new File(folderName, fileNameCandidate);
 		
 		// generate unique filename while file exists
 		int postfix = 0;
 		// Candidates run "wallpaper.jpg", then "wallpaper1.jpg", "wallpaper2.jpg" and so on, until
 		// no file of that name exists. An earlier export is never overwritten.
-		while (fileDescriptor.exists()){
+		while (candidateFile.exists()){
 			
 			postfix++;
 			fileNameCandidate = baseName + postfix + extension;
-			fileDescriptor = new File (folderName, fileNameCandidate);
+			candidateFile = new File (folderName, fileNameCandidate);
 		}
 		
 		// build file URI from folder and file name
@@ -648,9 +648,9 @@ public class Gallery80647 extends AndromoActivity {
         switch(item.getItemId()) {
         
 	        // item without an ID
-	        case -1:
-	        	// getAdapterPosition returns -1 for a holder that is not bound. Such an item
-	        	// carries -1 as its ID and is passed to the parent handler.
+	        case RecyclerView.NO_POSITION:
+	        	// getAdapterPosition returns NO_POSITION for a holder that is not bound. Such an
+	        	// item carries it as its ID and is passed to the parent handler.
 	        	return super.onContextItemSelected(item);
 	        	
 	        default:
@@ -773,21 +773,21 @@ public class Gallery80647 extends AndromoActivity {
 			// On API 9 and above, or when the helper forces it, the image is exported and offered
 			// through an ATTACH_DATA chooser. Older devices set the wallpaper straight from the
 			// asset stream.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canUseSetAsChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.canUseSetAsChooser()) {
 				if (wallpaperEnabled){
 					String assetPath = getAssetPath(index);
 					
 					// check asset path
 					if (assetPath != ""){
-					Uri cacheUri = exportImageUri(index, wallpaperEnabled);
-					if (cacheUri == null) {
+					Uri exportedUri = exportImageUri(index, wallpaperEnabled);
+					if (exportedUri == null) {
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						return;
 					}
 					
 					// create media scanner file
-					File fileDescriptor = new File(cacheUri.getPath());
-					String filePath = fileDescriptor.getAbsolutePath();
+					File exportedFile = new File(exportedUri.getPath());
+					String filePath = exportedFile.getAbsolutePath();
 					Uri contentUri = null;
 					
 					ContentResolver contentResolver = getContentResolver();
@@ -799,7 +799,7 @@ public class Gallery80647 extends AndromoActivity {
 						int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 						contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 						
-					} else if (fileDescriptor.exists()) {
+					} else if (exportedFile.exists()) {
 						// The scan broadcast sent during export runs asynchronously and may not
 						// have added a row yet. In that case the row is inserted directly, but
 						// only if the file exists.
