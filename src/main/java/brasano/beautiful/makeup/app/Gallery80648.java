@@ -99,7 +99,7 @@ public class Gallery80648 extends AndromoActivity {
 			// WALLPAPER_CHANGED arrives for any wallpaper change. The flag limits the toast to
 			// changes this activity started through WallpaperManager, and it is cleared after one
 			// toast.
-			if (wallpaperPending == true) {
+			if (wallpaperPending) {
 				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
@@ -182,9 +182,8 @@ public class Gallery80648 extends AndromoActivity {
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 				int viewType) {
-			View vh = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-			RecyclerView.ViewHolder viewHolder = new ThumbnailHolder(vh);
-			return viewHolder;
+			View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
+			return new ThumbnailHolder(itemView);
 		}
 
 		/**
@@ -226,18 +225,18 @@ public class Gallery80648 extends AndromoActivity {
 			@Override
 			public final void onClick(View view) {
 				int index = getAdapterPosition();
-				Class c;
+				Class<?> contentClass;
 
 				try {
 					// The detail activity is loaded by name. If it cannot be found, the click does
 					// nothing.
-					c = Class.forName("brasano.beautiful.makeup.app.Gallery80648_Content");
-					Intent i = new Intent(Gallery80648.this, c);
+					contentClass = Class.forName("brasano.beautiful.makeup.app.Gallery80648_Content");
+					Intent intent = new Intent(Gallery80648.this, contentClass);
 					// CLEAR_TOP brings back an existing detail activity instead of stacking
 					// another one.
-					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					i.putExtra("index_position", index);
-					ActivityLauncher.launch(Gallery80648.this, i);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.putExtra("index_position", index);
+					ActivityLauncher.launch(Gallery80648.this, intent);
 				} catch (ClassNotFoundException e) {
 				}
 
@@ -248,8 +247,8 @@ public class Gallery80648 extends AndromoActivity {
 			 */
 			@Override
 			public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-				// getAdapterPosition() gives -1 when the holder is not bound. That value becomes
-				// the item id, and onContextItemSelected hands it to the superclass.
+				// getAdapterPosition() gives NO_POSITION when the holder is not bound. That value
+				// becomes the item id, and onContextItemSelected hands it to the superclass.
 				int index = getAdapterPosition();
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 
@@ -311,25 +310,25 @@ public class Gallery80648 extends AndromoActivity {
 					}
 				}
 
-				File sourceFile;
+				File picturesFolder;
 				// Before FROYO there is no public-directory call, so the same Pictures subfolder
 				// is built from the storage root.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-					sourceFile = new File(Environment.getExternalStoragePublicDirectory(
+					picturesFolder = new File(Environment.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES), File.separator + "Beautiful Makeup");
 				} else {
-					sourceFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"
+					picturesFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"
 							+ File.separator + "Beautiful Makeup");
 				}
 
-				if (!sourceFile.exists()) {
-					sourceFile.mkdirs();
+				if (!picturesFolder.exists()) {
+					picturesFolder.mkdirs();
 				}
 
-                String folder_main = sourceFile.getAbsolutePath();
+                String folderPath = picturesFolder.getAbsolutePath();
 
-                if (folder_main != null) {
-                    uriString = uniqueFileUri(folder_main, fileNameString, fileExtensionString);
+                if (folderPath != null) {
+                    uriString = uniqueFileUri(folderPath, fileNameString, fileExtensionString);
                     if (uriString != null) {
                         uri = Uri.parse(uriString);
                         if (uri != null) {
@@ -492,16 +491,16 @@ public class Gallery80648 extends AndromoActivity {
 						}
 						File file = new File(uri.getPath());
 						String path = file.getAbsolutePath();
-						String[] proje = { MediaStore.Images.Media._ID };
-						Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-								proje, MediaStore.Images.Media.DATA + "=? ",
+						String[] projection = { MediaStore.Images.Media._ID };
+						Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+								projection, MediaStore.Images.Media.DATA + "=? ",
 								new String[] { path }, null);
 
 						// An existing MediaStore row for the saved path is reused by its _ID.
 						// Otherwise a row is inserted only if the file exists. Either way the
 						// chooser gets a content URI rather than a file URI.
-						if (c != null && c.moveToFirst()) {
-							int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+						if (cursor != null && cursor.moveToFirst()) {
+							int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 							uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 									String.valueOf(id));
 						} else if (file.exists()) {
@@ -509,8 +508,8 @@ public class Gallery80648 extends AndromoActivity {
 							values.put(MediaStore.Images.Media.DATA, path);
 							uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
-						if (c != null) {
-							c.close();
+						if (cursor != null) {
+							cursor.close();
 						}
 						if (uri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -613,7 +612,7 @@ public class Gallery80648 extends AndromoActivity {
 	 */
 	@Override
 	protected boolean isDetailActivity() {
-		return (false);
+		return false;
 	}
 
 	/**
@@ -624,9 +623,7 @@ public class Gallery80648 extends AndromoActivity {
 	 */
 	@Override
 	protected boolean isParentReachable() {
-		boolean reachable = navigationHelper.isParentReachable(this, "material");
-
-		return reachable;
+		return navigationHelper.isParentReachable(this, "material");
 	}
 
 	/**
@@ -661,9 +658,8 @@ public class Gallery80648 extends AndromoActivity {
 		boolean result = true;
 		String assetPath;
 
-		if (position == -1) {
-			result = super.onContextItemSelected(item);
-			return result;
+		if (position == RecyclerView.NO_POSITION) {
+			return super.onContextItemSelected(item);
 		}
 
 		switch (item.getGroupId()) {
@@ -809,16 +805,14 @@ public class Gallery80648 extends AndromoActivity {
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		AdLoader.loadAd(this, (android.widget.LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 
 		
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -831,10 +825,7 @@ public class Gallery80648 extends AndromoActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-
-		boolean result = super.onOptionsItemSelected(item);
-
-		return result;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
